@@ -85,11 +85,11 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         @Subscribe(event = 7)
         private void onPaySucc(final Bundle data) {
-            // The game gets only the fixed transNo text; nothing from the SDK's payment data is
-            // put into ret.
+            // The game gets the fixed transNo text and result "00"; nothing from the SDK's payment
+            // data is put into ret.
             Bundle ret = new Bundle();
             ret.putString("transNo", "支付成功");
-            data.putString("result", "00");
+            ret.putString("result", "00");
             onCabbageCallBack("PAY_SUCCESS", ret);
         }
 
@@ -196,7 +196,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
     }
 
     /**
-     * sdk_info must be a JSON string holding amount, cpOrderId and notifyUrl. A missing key throws
+     * sdk_info must be a JSON string holding amount, callbackInfo, cpOrderId and notifyUrl. A missing key throws
      * JSONException, which is printed, and no payment starts. The outcome comes back through
      * events 7 and 8.
      */
@@ -216,8 +216,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             sdkParams.put("app_name", getAppName(mContext));
             sdkParams.put("order_amount", amount);
             sdkParams.put("product_name", good_name);
-            // The same cpOrderId fills both attach_info and cp_order_id.
-            sdkParams.put("attach_info", cpOrderId);
+            sdkParams.put("attach_info", callbackInfo);
             sdkParams.put("cp_order_id", cpOrderId);
             UCGameSdk.defaultSdk().pay((Activity) mContext, sdkParams);
 
