@@ -196,9 +196,9 @@ public class CabbageClientSDK extends CabbageBaseSDK {
     }
 
     /**
-     * sdk_info must be a JSON string holding amount, callbackInfo, cpOrderId and notifyUrl. A missing key throws
-     * JSONException, which is printed, and no payment starts. The outcome comes back through
-     * events 7 and 8.
+     * sdk_info must be a JSON string holding amount, callbackInfo, cpOrderId and notifyUrl. A
+     * missing key throws JSONException, which is printed, and no payment starts. The outcome comes
+     * back through events 7 and 8.
      */
     @Override
     public void doPay(Bundle moneyInfo) {
