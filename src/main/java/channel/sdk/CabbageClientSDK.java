@@ -55,8 +55,11 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         @Subscribe(event = 2)
         private void onInitFailed(String data) {
-            // This is only logged, so the game receives no callback for a failed init.
             Log.d("XCC_UC", "onInitFailed");
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("msg", data);
+            onCabbageCallBack("INIT_FAIL", ret);
         }
 
         // 用户调用登录，登录成功回调
@@ -139,8 +142,8 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
     /**
      * The context must be an Activity whose meta-data holds an integer GAME_ID. Otherwise the
-     * cast, the null metaData or the parse throws, the catch only prints it, and initSdk is never
-     * called. The receiver is registered before the try, so it stays subscribed even then.
+     * cast, the null metaData or the parse throws, initSdk is never called and the game gets
+     * INIT_FAIL. The receiver is registered before the try, so it stays subscribed even then.
      */
     @Override
     public void init(final Context context) {
@@ -169,12 +172,16 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("msg", e.toString());
+            onCabbageCallBack("INIT_FAIL", ret);
         }
     }
 
     /**
-     * This uses the Context stored by init as the Activity. The result comes back only through
-     * events 4 and 5.
+     * This uses the Context stored by init as the Activity. The result comes back through events
+     * 4 and 5, or as LOGIN_FAIL when the SDK refuses the call, for example before init succeeded.
      */
     @Override
     public void doLogin() {
@@ -184,8 +191,16 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             UCGameSdk.defaultSdk().login((Activity) mContext, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("error_tips", e.toString());
+            onCabbageCallBack("LOGIN_FAIL", ret);
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("error_tips", e.toString());
+            onCabbageCallBack("LOGIN_FAIL", ret);
         }
     }
 
@@ -198,7 +213,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
     /**
      * sdk_info must be a JSON string holding amount, callbackInfo, cpOrderId and notifyUrl. A
      * missing key throws JSONException, which is printed, and no payment starts. The outcome comes
-     * back through events 7 and 8.
+     * back through events 7 and 8, or as PAY_FAIL when the SDK refuses the call.
      */
     @Override
     public void doPay(Bundle moneyInfo) {
@@ -224,8 +239,16 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("msg", e.toString());
+            onCabbageCallBack("PAY_FAIL", ret);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            Bundle ret = new Bundle();
+            ret.putString("result", "-1");
+            ret.putString("msg", e.toString());
+            onCabbageCallBack("PAY_FAIL", ret);
         }
     }
 

@@ -61,13 +61,15 @@ public class CabbageClientSDKTest {
     }
 
     @Test
-    public void failedInitIsOnlyLoggedAndLoginThenStartsNothing() {
+    public void failedInitTellsTheGameAndLoginThenFails() {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putInt("GAME_ID", 0);
         codes.clear();
+        bundles.clear();
         sdk.init(activity);
         sdk.doLogin();
-        assertEquals(List.of(), codes);
+        assertEquals(List.of("INIT_FAIL", "LOGIN_FAIL"), codes);
+        assertEquals("-1", bundles.get(0).getString("result"));
     }
 
     @Test
