@@ -56,10 +56,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
         @Subscribe(event = 2)
         private void onInitFailed(String data) {
             Log.d("XCC_UC", "onInitFailed");
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("msg", data);
-            onCabbageCallBack("INIT_FAIL", ret);
+            onCabbageFail("INIT_FAIL", "msg", data);
         }
 
         // 用户调用登录，登录成功回调
@@ -140,6 +137,14 @@ public class CabbageClientSDK extends CabbageBaseSDK {
         }
     };
 
+    /** Tells the game that code failed: result "-1", and the reason under key. */
+    private void onCabbageFail(String code, String key, String reason) {
+        Bundle ret = new Bundle();
+        ret.putString("result", "-1");
+        ret.putString(key, reason);
+        onCabbageCallBack(code, ret);
+    }
+
     /**
      * The context must be an Activity whose meta-data holds an integer GAME_ID. Otherwise the
      * cast, the null metaData or the parse throws, initSdk is never called and the game gets
@@ -172,10 +177,7 @@ public class CabbageClientSDK extends CabbageBaseSDK {
 
         } catch (Exception e) {
             e.printStackTrace();
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("msg", e.toString());
-            onCabbageCallBack("INIT_FAIL", ret);
+            onCabbageFail("INIT_FAIL", "msg", e.toString());
         }
     }
 
@@ -191,16 +193,10 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             UCGameSdk.defaultSdk().login((Activity) mContext, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("error_tips", e.toString());
-            onCabbageCallBack("LOGIN_FAIL", ret);
+            onCabbageFail("LOGIN_FAIL", "error_tips", e.toString());
         } catch (AliNotInitException e) {
             e.printStackTrace();
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("error_tips", e.toString());
-            onCabbageCallBack("LOGIN_FAIL", ret);
+            onCabbageFail("LOGIN_FAIL", "error_tips", e.toString());
         }
     }
 
@@ -239,16 +235,10 @@ public class CabbageClientSDK extends CabbageBaseSDK {
             e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("msg", e.toString());
-            onCabbageCallBack("PAY_FAIL", ret);
+            onCabbageFail("PAY_FAIL", "msg", e.toString());
         } catch (AliLackActivityException e) {
             e.printStackTrace();
-            Bundle ret = new Bundle();
-            ret.putString("result", "-1");
-            ret.putString("msg", e.toString());
-            onCabbageCallBack("PAY_FAIL", ret);
+            onCabbageFail("PAY_FAIL", "msg", e.toString());
         }
     }
 
