@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jedi.cabbagesdk.base.CabbageSDKAPP;
@@ -31,7 +32,7 @@ public class CabbagePrivacyConfirm extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CabbageResFinder.getId(mActivity,"layout","cbg_privacy_confirm"));
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         tvRule = findViewById(CabbageResFinder.getId(mActivity,"id","cbg_rule"));
         tvPolicy = findViewById(CabbageResFinder.getId(mActivity,"id","cbg_policy"));

@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -34,7 +35,7 @@ public class CabbagePrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(CabbageResFinder.getId(mActivity,"layout","cbg_privacy_policy"));
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         tvContent = findViewById(CabbageResFinder.getId(mActivity,"id","cbg_content"));
         btnAgree = findViewById(CabbageResFinder.getId(mActivity,"id","cbg_btn_agree"));

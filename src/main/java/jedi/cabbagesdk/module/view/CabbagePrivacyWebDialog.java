@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -38,7 +39,7 @@ public class CabbagePrivacyWebDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CabbageResFinder.getId(mActivity,"layout","cbg_privacy_web_dialog"));
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         webView = (WebView)findViewById(CabbageResFinder.getId(mActivity,"id","cbg_dialog_web"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "Huchi");
