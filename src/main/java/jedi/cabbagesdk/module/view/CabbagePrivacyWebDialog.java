@@ -40,7 +40,7 @@ public class CabbagePrivacyWebDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(CabbageResFinder.getId(mActivity,"layout","cbg_privacy_web_dialog"));
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-        webView = (WebView)findViewById(CabbageResFinder.getId(mActivity,"id","cbg_dialog_web"));
+        webView = findViewById(CabbageResFinder.getId(mActivity,"id","cbg_dialog_web"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, "Huchi");
         webView.getSettings().setUseWideViewPort(true);

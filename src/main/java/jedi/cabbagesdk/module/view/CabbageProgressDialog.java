@@ -24,7 +24,7 @@ public class CabbageProgressDialog extends Dialog{
         layout = inflater.inflate(CabbageResFinder.getId(mContext, "layout", "cbg_sdk_progress_dialog"), null);
         setCancelable(false);
         setContentView(layout);
-        progress_msg = (TextView)findViewById(CabbageResFinder.getId(mContext,"id","mango_sdk_progress_msg"));
+        progress_msg = findViewById(CabbageResFinder.getId(mContext,"id","mango_sdk_progress_msg"));
     }
 
     @Override
