@@ -22,13 +22,13 @@ public class ChannelHelper implements IIdentifierListener {
         // The result code is only logged. The ids arrive later through OnSupport, because this
         // object is passed as the listener.
         long timeStart = System.currentTimeMillis();
-        int nres = CallFromReflect(cxt);
+        int nres = initMdidSdk(cxt);
         long timeEnd = System.currentTimeMillis();
         long offset = timeEnd - timeStart;
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 
