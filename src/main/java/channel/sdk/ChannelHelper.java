@@ -8,9 +8,6 @@ import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.jedi.cabbagesdk.base.CabbageSDKAPP;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ChannelHelper implements IIdentifierListener {
     private AppIdsUpdater _listener;
     public ChannelHelper(AppIdsUpdater callback){
@@ -21,10 +18,7 @@ public class ChannelHelper implements IIdentifierListener {
     public void getDeviceIds(Context cxt){
         // The result code is only logged. The ids arrive later through OnSupport, because this
         // object is passed as the listener.
-        long timeStart = System.currentTimeMillis();
         int nres = initMdidSdk(cxt);
-        long timeEnd = System.currentTimeMillis();
-        long offset = timeEnd - timeStart;
         Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
     }
 
@@ -46,10 +40,6 @@ public class ChannelHelper implements IIdentifierListener {
         CabbageSDKAPP.oaid = oaid;
         CabbageSDKAPP.vaid = vaid;
         CabbageSDKAPP.aaid = aaid;
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("oaid", oaid);
-        params.put("vaid", vaid);
-        params.put("aaid", aaid);
         String idstr = "support: " + (isSupport ? "true" : "false") + "\n" + "OAID: " + oaid + "\n" + "VAID: "
                 + vaid + "\n" + "AAID: " + aaid + "\n";
         if(_listener!=null){
